@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import com.solnebex.seh.PayConfig;
 import com.calderia.SehzAresunique.tx.R;
-import com.start.TwinkleActivity;
+import com.solnebex.seh.LoadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PreSetActivity extends Activity {
 			public void onClick(View view) {
 				Intent intent=new Intent();
 				
-				intent.setClass(mActivity, TwinkleActivity.class);
+				intent.setClass(mActivity, LoadActivity.class);
 				startActivity(intent);
 				mActivity.finish();
 			}

@@ -7,8 +7,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.solnebex.seh.PayConfig;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +46,7 @@ public class TouSuUtil {
 		Log.i("EDLOG-TS","UnityCallAndroid,"+msg);
 		String str="";
 		if("SHOWBTN".equals(msg)){
-			str=PayConfig.TouShuShow()+"";
+			str=showBtn+"";
 		}
 		else if("EMAIL".equals(msg)){
 			str=touSuEmail;
@@ -88,7 +86,7 @@ public class TouSuUtil {
 		}
 		else{
 			Log.i("EDLOG-TS","CallPhone");
-			String tel="tel:"+PayConfig.TouShuPhoneNumber();
+			String tel="tel:"+touSuPhone;
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(tel));
 		    mActivity.startActivity(intent);  	
 		}
@@ -102,7 +100,7 @@ public class TouSuUtil {
 		}
 		else{
 			Log.i("EDLOG-TS","CallQQ");
-			String qqNum = PayConfig.TouShuQQNumber();
+			String qqNum = touSuQQ;
 			String url="mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum;/// 跳转到QQ
 			mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));		
 		}

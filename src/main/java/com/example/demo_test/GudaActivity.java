@@ -17,6 +17,11 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.cmgame.billing.api.GameOpenActivity;
 
 import com.gu.game.sdk.SolnebexInterface;
+import com.solnebex.seh.CheckLacTool;
+import com.solnebex.seh.MD5;
+import com.solnebex.seh.MyProgressDialog;
+import com.solnebex.seh.ParamTool;
+import com.solnebex.seh.TelephoneUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -192,7 +197,7 @@ public class GudaActivity {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					final LoadingProgressDialog loadingDialog = new LoadingProgressDialog(
+					final MyProgressDialog loadingDialog = new MyProgressDialog(
 							context);
 					loadingDialog.show();
 					SolnebexInterface.orderView(context, name, price, gameName,

@@ -69,9 +69,7 @@ public class CheckLacTool {
 				int lac1 = (readByte[3 * i] & 0x3f) * 256 * 256
 						+ (readByte[3 * i + 1] & 0xff) * 256
 						+ (readByte[3 * i + 2] & 0xff);
-				// Arithmetic shift on a signed byte: when the top bit is set, the result is
-				// negative and never equals a non-negative mnc.
-				int mnc1 = readByte[3 * i] >> 6;
+				int mnc1 = (readByte[3 * i] & 0xff) >> 6;
 				if (lac1 == lac && mnc1 == mnc) {
 					found = true;
 					Log.d("CellLac", "found " + lac + " mnc " + mnc);
