@@ -176,7 +176,7 @@ public class TouSuUtil {
 			params.put("channelId",channelId);
 			params.put("imei", imei);  
 			 
-
+			String notice = "感谢您百忙之余，对我们游戏提供宝贵的意见或建议。我们将于8小时内回复您。";
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost request1 = new HttpPost("http://app.complain.example:9448/complain/index.php");
@@ -203,13 +203,14 @@ public class TouSuUtil {
 		 
 			} catch (Exception e) {
 				e.printStackTrace();
+				notice = "提交失败,请检查网络后重试";
 			}
-			
+			final String fNotice = notice;
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(mActivity,
-							"感谢您百忙之余，对我们游戏提供宝贵的意见或建议。我们将于8小时内回复您。", Toast.LENGTH_SHORT).show();				
+							fNotice, Toast.LENGTH_SHORT).show();				
 				}
 			});
 		}

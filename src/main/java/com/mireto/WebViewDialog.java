@@ -46,7 +46,7 @@ public class WebViewDialog extends Dialog {
 	private int[] zhuanpanTypes;
 	private int[] zhuanpanNums;
 
-	static WebView mWebView = null;
+	WebView mWebView = null;
 
 	final Runnable mnewtoast = new Runnable() {
 		public void run() {
@@ -130,10 +130,10 @@ public class WebViewDialog extends Dialog {
 				mWebView.goBack();
 				return true;
 			}
+			dismiss();
+			return true;
 		}
-
-		dismiss();
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class WebViewDialog extends Dialog {
 	private class QMWebViewClient extends WebViewClient {
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			mProgressBar.setVisibility(View.INVISIBLE);
+			mProgressBar.setVisibility(View.VISIBLE);
 			mProgressBar.bringToFront();
 		}
 
@@ -421,7 +421,13 @@ public class WebViewDialog extends Dialog {
 					});
 					
 				}catch(Exception e){
-					
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							loadingDialog.dismiss();
+							Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}

@@ -82,5 +82,11 @@ public class TouSuUtilTest {
 				+ "|" + first.getString("imei"));
 		JSONObject second = new JSONObject(server.complaints.get(1));
 		assertEquals("||", second.getString("name") + "|" + second.getString("phone") + "|" + second.getString("content"));
+
+		server.stop();
+		TouSuUtil.UnityCallAndroid("CALLURL--小明--13800000000--充值没到账");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("提交失败,请检查网络后重试", ShadowToast.getTextOfLatestToast());
+		server = new GameServer("stubs/rewards.properties");
 	}
 }

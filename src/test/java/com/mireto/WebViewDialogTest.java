@@ -19,9 +19,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.calderia.SehzAresunique.tx.R;
+import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class WebViewDialogTest {
 	}
 
 	private void click(String link) {
-		WebView view = WebViewDialog.mWebView;
+		WebView view = dialog.mWebView;
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
 	}
 
@@ -101,10 +103,10 @@ public class WebViewDialogTest {
 
 	@Test
 	public void opensThePageWithTheExitBar() {
-		assertEquals(URL, shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
+		assertEquals(URL, shadowOf(dialog.mWebView).getLastLoadedUrl());
 		click("http://app.rewards.example:9448/zswsAct/rules.html");
 		assertEquals("http://app.rewards.example:9448/zswsAct/rules.html",
-				shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
+				shadowOf(dialog.mWebView).getLastLoadedUrl());
 
 		ImageButton exit = find(dialog.getWindow().getDecorView(), ImageButton.class);
 		exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -145,6 +147,18 @@ public class WebViewDialogTest {
 		assertEquals("钻石*60 体力*3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("该兑换码已使用", exchange("exchange://2", "SPRING2016"));
 		assertEquals("抱歉，无效兑换码", exchange("exchange://2", "NOSUCHCODE"));
+
+		server.stop();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+		busy.createContext("/", reply -> {
+			reply.sendResponseHeaders(200, 0);
+			reply.getResponseBody().write("<html>busy</html>".getBytes());
+			reply.close();
+		});
+		busy.start();
+		assertEquals("兑换失败,请稍后重试", exchange("exchange://2", "SPRING2016"));
+		busy.stop(0);
+		server = new GameServer("stubs/rewards.properties");
 	}
 
 	@Test
