@@ -94,7 +94,7 @@ public class UMeng_SDK {
         UMGameAgent.startLevel(level);
 
         //---------------------------谷达统计start--------------------------------
-        com.example.demo_test.GudaActivity.Level_num = level;
+        GudaActivity.Level_num = level;
         gudaLevel = level;
         // The level id is recorded here so the later fail and finish events can report it.
         GudaData.GuddAgent("type","2","passID",gudaLevel);

@@ -47,7 +47,7 @@ public class PreSetActivity extends Activity {
 		buyGetList.add("领取");
 		buyGetList.add("抢购");
 		
-		Spinner spinner=(Spinner)findViewById(R.id.spinner_buyget);
+		Spinner spinner=findViewById(R.id.spinner_buyget);
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, buyGetList);
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -74,7 +74,7 @@ public class PreSetActivity extends Activity {
 			}
 		});
 		
-		CheckBox cb_showTips=(CheckBox)findViewById(R.id.checkBox_showTips);
+		CheckBox cb_showTips=findViewById(R.id.checkBox_showTips);
 		cb_showTips.setChecked("1".equals(PayConfig.showTips));
 		cb_showTips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -89,7 +89,7 @@ public class PreSetActivity extends Activity {
 			}
 		});
 		
-		CheckBox cb_dropA=(CheckBox)findViewById(R.id.checkBox_dropA);
+		CheckBox cb_dropA=findViewById(R.id.checkBox_dropA);
 		cb_dropA.setChecked("1".equals(PayConfig.dropA));
 		cb_dropA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -104,7 +104,7 @@ public class PreSetActivity extends Activity {
 			}
 		});
 		
-		CheckBox cb_dropB=(CheckBox)findViewById(R.id.checkBox_dropB);
+		CheckBox cb_dropB=findViewById(R.id.checkBox_dropB);
 		cb_dropB.setChecked("1".equals(PayConfig.dropB));
 		cb_dropB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -119,7 +119,7 @@ public class PreSetActivity extends Activity {
 			}
 		});
 		
-		CheckBox cb_dropC=(CheckBox)findViewById(R.id.checkBox_dropC);
+		CheckBox cb_dropC=findViewById(R.id.checkBox_dropC);
 		cb_dropC.setChecked("1".equals(PayConfig.dropC));
 		cb_dropC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

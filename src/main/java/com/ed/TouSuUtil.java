@@ -70,8 +70,7 @@ public class TouSuUtil {
 			}
 			
 			else if(msg.contains("CALLURL")){
-				String WebUrl = msg;
-				CallUrl(WebUrl);
+				CallUrl(msg);
 			}
 			
 			
@@ -100,8 +99,7 @@ public class TouSuUtil {
 		}
 		else{
 			Log.i("EDLOG-TS","CallQQ");
-			String qqNum = touSuQQ;
-			String url="mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum;/// 跳转到QQ
+			String url="mqqwpa://im/chat?chat_type=wpa&uin=" + touSuQQ;/// 跳转到QQ
 			mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));		
 		}
 				
@@ -258,7 +256,7 @@ public class TouSuUtil {
 		int index=-1;
 		while(value.contains("--")){
 			index=value.indexOf("--");
-			str=(String) value.subSequence(0, index);
+			str=value.substring(0, index);
 			list.add(str);
 			value=value.substring(index+2);
 		}

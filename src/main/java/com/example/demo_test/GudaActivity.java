@@ -224,9 +224,8 @@ public class GudaActivity {
 
 	public void setBuyInfo(final SetbuyinfoCallback call2, int report) {
 		try {
-			// The first assignment is always replaced below, so the format depends only on report:
-			// 0 sends MD5Code@Level_num,0 and any other value sends MD5Code,0,1.
-			String str = MD5Code + "@" + Level_num + ",0";
+			// report 0 sends MD5Code@Level_num,0 and any other value sends MD5Code,0,1.
+			String str;
 			if (report == 0) {
 				str = MD5Code + "@" + Level_num + ",0";
 			} else {
@@ -393,7 +392,7 @@ public class GudaActivity {
 
 			@Override
 			public void onConfirmExit() {
-				((Activity) context).finish();
+				context.finish();
 			}
 		});
 	}

@@ -20,7 +20,7 @@ public class LoadActivity extends Activity {
 		 // The logo fades in over 2.5 s, and the game activity starts when the fade ends.
 		 enterAnim = new AlphaAnimation(0, 1f);
 		 enterAnim.setDuration(2500L);
-		 img_logo = (ImageView)findViewById(R.id.img_load);
+		 img_logo = findViewById(R.id.img_load);
 		 img_logo.setAnimation(enterAnim);
 		 enterAnim.setAnimationListener(new Animation.AnimationListener() {  
 	            public void onAnimationStart(Animation animation) {  
