@@ -141,7 +141,7 @@ public class TouSuUtil {
 		if(mActivity!=null){
 			Log.i("EDLOG-TS",msg);
 			
-			TelephonyManager tm = (TelephonyManager)mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager)mActivity.getSystemService(Activity.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId(); 
 			
 			

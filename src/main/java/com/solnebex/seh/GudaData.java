@@ -1,6 +1,7 @@
 package com.solnebex.seh;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ public class GudaData {
 	}
 
 	public static void setData(Application application, int data) {
-		SharedPreferences sp = application.getSharedPreferences("data", 0);
+		SharedPreferences sp = application.getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt("startcount", data + 1);
 		// commit writes synchronously on the calling thread.
@@ -66,7 +67,7 @@ public class GudaData {
 	}
 
 	public static int getData(Application application) {
-		SharedPreferences readsp = application.getSharedPreferences("data", 0);
+		SharedPreferences readsp = application.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The first run reads the default 1, so counts start at 1.
 		int readvalue = readsp.getInt("startcount", 1);
 		setData(application, readvalue);

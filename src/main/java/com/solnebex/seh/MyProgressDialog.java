@@ -25,7 +25,7 @@ public class MyProgressDialog extends Dialog {
 
 		DisplayMetrics metric = new DisplayMetrics();
 
-		WindowManager WM = (WindowManager) aty.getSystemService("window");
+		WindowManager WM = (WindowManager) aty.getSystemService(Context.WINDOW_SERVICE);
 		WM.getDefaultDisplay().getMetrics(metric);
 
 		return metric;
