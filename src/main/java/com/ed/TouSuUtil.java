@@ -177,11 +177,11 @@ public class TouSuUtil {
 			String notice = "感谢您百忙之余，对我们游戏提供宝贵的意见或建议。我们将于8小时内回复您。";
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost request1 = new HttpPost("http://app.complain.example:9448/complain/index.php");
+				HttpPost request = new HttpPost("http://app.complain.example:9448/complain/index.php");
 			
-				request1.addHeader("Authorization", "your token");  
-				request1.addHeader("Content-Type", "application/json");  
-				request1.addHeader("User-Agent", "imgfornote");  
+				request.addHeader("Authorization", "your token");  
+				request.addHeader("Content-Type", "application/json");  
+				request.addHeader("User-Agent", "imgfornote");  
 
 				JSONObject param = new JSONObject();
 				param.put("phone", phone);   
@@ -192,9 +192,9 @@ public class TouSuUtil {
 			
 
 				StringEntity se = new StringEntity(param.toString(), "UTF-8");
-				request1.setEntity(se);
+				request.setEntity(se);
 
-				HttpResponse response = httpClient.execute(request1);    
+				HttpResponse response = httpClient.execute(request);    
 				HttpEntity entity = response.getEntity();
 				convertStreamToString(entity.getContent());
 

@@ -142,17 +142,17 @@ public class WebViewDialog extends Dialog {
 	 */
 	private View getBottomToolsBar(){
 		RelativeLayout bottomlayout=new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams felp=new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bottomLayoutParams=new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,DensityUtil.DipToPixels(getContext(), 44));
-		felp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomlayout.setBackgroundResource(R.drawable.lcwx_banner);
-		bottomlayout.setLayoutParams(felp);
+		bottomlayout.setLayoutParams(bottomLayoutParams);
 		
 		LinearLayout toolsLayout=new LinearLayout(getContext());
-		LinearLayout.LayoutParams llovp=new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams toolsLayoutParams=new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 		toolsLayout.setOrientation(LinearLayout.HORIZONTAL);
-		bottomlayout.addView(toolsLayout,llovp);
+		bottomlayout.addView(toolsLayout,toolsLayoutParams);
 	
 		ImageButton button=new ImageButton(getContext());
 		button.setBackgroundResource(android.R.color.transparent);

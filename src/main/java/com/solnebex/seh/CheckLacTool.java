@@ -22,8 +22,8 @@ public class CheckLacTool {
 		int ret = -1;
  		try {
  			int lac = 0;
- 			CellLocation location1 = mTelephonyManager.getCellLocation();
- 			if(location1 instanceof GsmCellLocation){
+ 			CellLocation cellLocation = mTelephonyManager.getCellLocation();
+ 			if(cellLocation instanceof GsmCellLocation){
  				GsmCellLocation location = (GsmCellLocation) (mTelephonyManager
 				.getCellLocation());
  				if (location == null) {
@@ -31,7 +31,7 @@ public class CheckLacTool {
  					return ret;
  				}
  				lac = location.getLac();
- 			}else if(location1 instanceof CdmaCellLocation){
+ 			}else if(cellLocation instanceof CdmaCellLocation){
  				CdmaCellLocation location = (CdmaCellLocation) (mTelephonyManager
  						.getCellLocation());
  				// On CDMA the system id is used in place of the LAC.

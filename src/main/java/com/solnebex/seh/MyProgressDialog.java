@@ -25,8 +25,8 @@ public class MyProgressDialog extends Dialog {
 
 		DisplayMetrics metric = new DisplayMetrics();
 
-		WindowManager WM = (WindowManager) aty.getSystemService(Context.WINDOW_SERVICE);
-		WM.getDefaultDisplay().getMetrics(metric);
+		WindowManager windowManager = (WindowManager) aty.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(metric);
 
 		return metric;
 	}
